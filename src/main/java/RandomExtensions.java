@@ -9,6 +9,7 @@ public class RandomExtensions {
 	 */
 	public static void main(String[] args) {
 		JFrame frame = new JFrame("Random Extensions");
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.getContentPane().add(new MainPanel(), BorderLayout.CENTER);
 		// The window is fixed at 650 by 480 pixels and cannot be resized.
 		frame.setSize(650, 480);
