@@ -103,6 +103,7 @@ public class MidiCreator implements JMC
 		{
 			// On failure, playing stays false, so the next play() skips stop().
 			playing = false;
+			e.printStackTrace();
 		}
 		return;
 	}
