@@ -71,19 +71,19 @@ public class MidiCreator implements JMC
 			}
 			chord_notes[1] = chord_notes[0] + harmonies[chords[chord_type]][0];
 			chord_notes[2] = chord_notes[0] + harmonies[chords[chord_type]][1];
-			p.addChord(chord_notes, 4.0); // piano chord plays 4 beats
-			p.addRest(new Rest(4.0) ); // add 4 beat rest
+			p.addChord(chord_notes, WHOLE_NOTE); // piano chord plays 4 beats
+			p.addRest(new Rest(WHOLE_NOTE) ); // add 4 beat rest
 			chord_inversion = (int)(Math.random()*octaves.length);
 			// Extension measured from the lowest chord note, wrapped into 0 to 11. For example, 2
 			// over shape {5, 9, 7} gives 2 - 7 = -5, which becomes 7.
 			int osum = extensions[i] - harmonies[chords[chord_type]][2];
 			if(osum < 0)osum += 12;
 			// Octave choice 0, 1 or 2 shifts the note by -12, 0 or +12 semitones.
-			ph.addNote( new Note( (int)(chord_notes[0] + 12*(octaves[chord_inversion]-1) + osum), 4.0 ) );
-			ph.addRest( new Rest(4.0) ); // add 4 beat rest
+			ph.addNote( new Note( (int)(chord_notes[0] + 12*(octaves[chord_inversion]-1) + osum), WHOLE_NOTE ) );
+			ph.addRest( new Rest(WHOLE_NOTE) ); // add 4 beat rest
 		}
-		Part partPIA = new Part(p, "Piano", 0, 1);
-		Part partBRA = new Part(ph, "Trumpet", 56, 2);
+		Part partPIA = new Part(p, "Piano", PIANO, 1);
+		Part partBRA = new Part(ph, "Trumpet", TRUMPET, 2);
 		score.addPart(partPIA);
 		score.addPart(partBRA);
 		score.setTempo(nTempo);
