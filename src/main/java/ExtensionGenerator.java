@@ -5,7 +5,7 @@ public class ExtensionGenerator {
 	 */
 	public static int[] generate(int[] source, int amt) {
 		int[] dest = new int[amt];
-		for (int i = 0, j = 0; i < amt; i++) {
+		for (int i = 0; i < amt; i++) {
 			dest[i] = (source[(int)(Math.random() * source.length)]);
 		}
 		return dest;

@@ -90,7 +90,7 @@ implements ActionListener {
 		final Object obj = event.getSource();
 		int[] chordsSelected;
 		int[] opsSelected;
-		int tempo_int = ((Number)((SpinnerNumberModel)tempo.getModel()).getNumber()).intValue();
+		int tempo_int = ((SpinnerNumberModel)tempo.getModel()).getNumber().intValue();
 		mc.SetTempo(tempo_int);
 		// Bass mode is the index of the selected radio button: 0 Random Key, 1 Fixed Key, 2 Fixed
 		// Bass.
@@ -100,7 +100,7 @@ implements ActionListener {
 		if(bass_options[2].isSelected()) bass_mode = 2;
 		if (create.equals(obj)) {
 			int[] ints = ep.getSelected();
-			int num = ((Number)((SpinnerNumberModel)amt.getModel()).getNumber()).intValue();
+			int num = ((SpinnerNumberModel)amt.getModel()).getNumber().intValue();
 			chordsSelected = op.getChordsSelected();
 			opsSelected = op.getNoteOctavesSelected();
 			// If any of the three selections is empty, nothing changes and the previous score and

@@ -79,7 +79,7 @@ public class MidiCreator implements JMC
 			int osum = extensions[i] - harmonies[chords[chord_type]][2];
 			if(osum < 0)osum += 12;
 			// Octave choice 0, 1 or 2 shifts the note by -12, 0 or +12 semitones.
-			ph.addNote( new Note( (int)(chord_notes[0] + 12*(octaves[chord_inversion]-1) + osum), WHOLE_NOTE ) );
+			ph.addNote( new Note( chord_notes[0] + 12*(octaves[chord_inversion]-1) + osum, WHOLE_NOTE ) );
 			ph.addRest( new Rest(WHOLE_NOTE) ); // add 4 beat rest
 		}
 		Part partPIA = new Part(p, "Piano", PIANO, 1);
