@@ -54,7 +54,7 @@ public class MidiCreator implements JMC
 
 		int root = 0;
 		int chord_type = 0;
-		int chord_inversion = 0;
+		int octave_index = 0;
 		for (int i = 0; i < extensions.length; i++) {
 			// Mode 0 picks a new root for each chord; other modes pick one for the first chord and
 			// keep it.
@@ -73,13 +73,13 @@ public class MidiCreator implements JMC
 			chord_notes[2] = chord_notes[0] + harmonies[chords[chord_type]][1];
 			p.addChord(chord_notes, WHOLE_NOTE); // piano chord plays 4 beats
 			p.addRest(new Rest(WHOLE_NOTE) ); // add 4 beat rest
-			chord_inversion = (int)(Math.random()*octaves.length);
+			octave_index = (int)(Math.random()*octaves.length);
 			// Extension measured from the lowest chord note, wrapped into 0 to 11. For example, 2
 			// over shape {5, 9, 7} gives 2 - 7 = -5, which becomes 7.
 			int osum = extensions[i] - harmonies[chords[chord_type]][2];
 			if(osum < 0)osum += 12;
 			// Octave choice 0, 1 or 2 shifts the note by -12, 0 or +12 semitones.
-			ph.addNote( new Note( chord_notes[0] + 12*(octaves[chord_inversion]-1) + osum, WHOLE_NOTE ) );
+			ph.addNote( new Note( chord_notes[0] + 12*(octaves[octave_index]-1) + osum, WHOLE_NOTE ) );
 			ph.addRest( new Rest(WHOLE_NOTE) ); // add 4 beat rest
 		}
 		Part partPIA = new Part(p, "Piano", PIANO, 1);
