@@ -101,58 +101,58 @@ implements ItemListener {
 	 * unless at least one quality and one voicing are checked.
 	 */
 	public int[] getChordsSelected() {
-		boolean[] first, second;
-		boolean[] third;
-		first = new boolean[3];
-		second = new boolean[3];
-		third = new boolean[9];
+		boolean[] qualities, voicings;
+		boolean[] chords;
+		qualities = new boolean[3];
+		voicings = new boolean[3];
+		chords = new boolean[9];
 		int sum=0, index=0;
-		first[0] = major_triad.isSelected();
-		first[1] = minor_triad.isSelected();
-		first[2] = dominant_shell.isSelected();
-		second[0] = root_position.isSelected();
-		second[1] = first_inv.isSelected();
-		second[2] = second_inv.isSelected();
+		qualities[0] = major_triad.isSelected();
+		qualities[1] = minor_triad.isSelected();
+		qualities[2] = dominant_shell.isSelected();
+		voicings[0] = root_position.isSelected();
+		voicings[1] = first_inv.isSelected();
+		voicings[2] = second_inv.isSelected();
 
-		if (first[0]) {
-			if (second[0]) {
-				third[0] = true;
+		if (qualities[0]) {
+			if (voicings[0]) {
+				chords[0] = true;
 				sum++;
 			}
-			if (second[1]) {
-				third[1] = true;
+			if (voicings[1]) {
+				chords[1] = true;
 				sum++;
 			}
-			if (second[2]) {
-				third[2] = true;
-				sum++;
-			}
-		}
-		if (first[1]) {
-			if (second[0]) {
-				third[3] = true;
-				sum++;
-			}
-			if (second[1]) {
-				third[4] = true;
-				sum++;
-			}
-			if (second[2]) {
-				third[5] = true;
+			if (voicings[2]) {
+				chords[2] = true;
 				sum++;
 			}
 		}
-		if (first[2]) {
-			if (second[0]) {
-				third[6] = true;
+		if (qualities[1]) {
+			if (voicings[0]) {
+				chords[3] = true;
 				sum++;
 			}
-			if (second[1]) {
-				third[7] = true;
+			if (voicings[1]) {
+				chords[4] = true;
 				sum++;
 			}
-			if (second[2]) {
-				third[8] = true;
+			if (voicings[2]) {
+				chords[5] = true;
+				sum++;
+			}
+		}
+		if (qualities[2]) {
+			if (voicings[0]) {
+				chords[6] = true;
+				sum++;
+			}
+			if (voicings[1]) {
+				chords[7] = true;
+				sum++;
+			}
+			if (voicings[2]) {
+				chords[8] = true;
 				sum++;
 			}
 		}
@@ -160,8 +160,8 @@ implements ItemListener {
 		// The array is sized to the count of true entries; a spare trailing zero would read as
 		// major root position.
 		int[] ints = new int[sum];
-		for (int i = 0; i < third.length && index < ints.length; i++) {
-			if (third[i]) {
+		for (int i = 0; i < chords.length && index < ints.length; i++) {
+			if (chords[i]) {
 				ints[index] = i;
 				++index;
 			}
